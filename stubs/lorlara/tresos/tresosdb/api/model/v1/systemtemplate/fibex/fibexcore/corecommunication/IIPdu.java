@@ -1,0 +1,9 @@
+// Stand-in for the host tool's IIPdu: an interaction layer PDU.
+package lorlara.tresos.tresosdb.api.model.v1.systemtemplate.fibex.fibexcore.corecommunication;
+
+public interface IIPdu extends IPdu {
+
+  boolean isLengthValid();
+
+  long getLength();
+}

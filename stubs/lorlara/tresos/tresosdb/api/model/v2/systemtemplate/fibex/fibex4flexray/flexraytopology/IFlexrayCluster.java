@@ -1,0 +1,7 @@
+// Stand-in for the host tool's IFlexrayCluster: a FlexRay cluster.
+package lorlara.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibex4flexray.flexraytopology;
+
+import lorlara.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.coretopology.ICommunicationCluster;
+
+public interface IFlexrayCluster extends ICommunicationCluster {
+}

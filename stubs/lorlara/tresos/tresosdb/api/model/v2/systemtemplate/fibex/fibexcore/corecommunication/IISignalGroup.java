@@ -1,0 +1,9 @@
+// Stand-in for the host tool's IISignalGroup: a signal group.
+package lorlara.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.corecommunication;
+
+import lorlara.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.IIdentifiable;
+
+public interface IISignalGroup extends IIdentifiable {
+
+  ISystemSignalGroup getSystemSignalGroup();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host tool's ISystemSignal: a system signal.
+package lorlara.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.corecommunication;
+
+import lorlara.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.IIdentifiable;
+
+public interface ISystemSignal extends IIdentifiable {
+}

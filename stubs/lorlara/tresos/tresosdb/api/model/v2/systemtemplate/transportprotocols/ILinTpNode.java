@@ -1,0 +1,10 @@
+// Stand-in for the host tool's ILinTpNode: a LIN TP node.
+package lorlara.tresos.tresosdb.api.model.v2.systemtemplate.transportprotocols;
+
+import lorlara.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.IIdentifiable;
+import lorlara.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.coretopology.ICommunicationConnector;
+
+public interface ILinTpNode extends IIdentifiable {
+
+  ICommunicationConnector getConnector();
+}
