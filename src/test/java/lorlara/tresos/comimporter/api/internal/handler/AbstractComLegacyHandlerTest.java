@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import lorlara.tresos.comimporter.api.internal.generated.nls.ComImporterAPINLS;
-import lorlara.tresos.comimporter.api.internal.parser.AbstractComParser;
-import lorlara.tresos.comimporter.api.internal.parser.AbstractComParserFactory;
 import lorlara.tresos.comimporter.api.internal.parser.MiniComParser;
 import lorlara.tresos.comimporter.api.internal.parser.System3xBuilder;
 import lorlara.tresos.comimporter.options.AbstractComParserOptions;
@@ -61,17 +59,7 @@ class AbstractComLegacyHandlerTest {
   @BeforeAll
   static void registerParsers() {
     AbstractParserFactory.register(new MiniComParser.Factory());
-    AbstractParserFactory.register(new AbstractComParserFactory() {
-      @Override
-      public ContentType[] getSupportedContentTypes() {
-        return new ContentType[] {ASR4_FILE};
-      }
-
-      @Override
-      protected AbstractComParser createParserInstance(AbstractResource resource) {
-        return new MiniComParser(resource, status -> new TresosDB(TresosDBFactory.getInstance()));
-      }
-    });
+    AbstractParserFactory.register(new MiniComParser.Factory(ASR4_FILE, status -> new TresosDB(TresosDBFactory.getInstance())));
   }
 
   /** Loads a new file of the content type with the handler; returns its resource. */

@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import lorlara.tresos.comimporter.api.internal.parser.AbstractComParser;
-import lorlara.tresos.comimporter.api.internal.parser.AbstractComParserFactory;
 import lorlara.tresos.comimporter.api.internal.parser.MiniComParser;
 import lorlara.tresos.comimporter.api.internal.parser.System3xBuilder;
 import lorlara.tresos.comimporter.generated.operationstatus.ComImporterOperationStatus;
@@ -17,7 +15,6 @@ import lorlara.tresos.comimporter.importer.ComImporterTemplateAddition;
 import lorlara.tresos.comimporter.options.AbstractComParserOptions;
 import lorlara.tresos.datamodel2.data.DataModel;
 import lorlara.tresos.datamodel2.parser.AbstractParserFactory;
-import lorlara.tresos.datamodel2.resource.AbstractResource;
 import lorlara.tresos.datamodel2.resource.ContentType;
 import lorlara.tresos.datamodel2.resource.ResourceManager;
 import lorlara.tresos.launcher2.gui.template.AbstractTemplateAddition;
@@ -73,17 +70,7 @@ class AbstractComImporterTest {
   @BeforeAll
   static void registerParsers() {
     AbstractParserFactory.register(new MiniComParser.Factory());
-    AbstractParserFactory.register(new AbstractComParserFactory() {
-      @Override
-      public ContentType[] getSupportedContentTypes() {
-        return new ContentType[] {NO_SYSTEM};
-      }
-
-      @Override
-      protected AbstractComParser createParserInstance(AbstractResource resource) {
-        return new MiniComParser(resource, status -> null);
-      }
-    });
+    AbstractParserFactory.register(new MiniComParser.Factory(NO_SYSTEM, status -> null));
   }
 
   private ConfigurationProject project() {

@@ -60,17 +60,29 @@ public class MiniComParser extends AbstractComParser {
     return resource;
   }
 
-  /** The parser's factory, reading CONTENT_TYPE. */
+  /** The parser's factory, reading CONTENT_TYPE with the default parser, or a content type with a parser of a source. */
   public static class Factory extends AbstractComParserFactory {
+
+    private final ContentType m_contentType;
+    private final Function<OperationStatus, TresosDB> m_source;
+
+    public Factory() {
+      this(CONTENT_TYPE, null);
+    }
+
+    public Factory(ContentType contentType, Function<OperationStatus, TresosDB> source) {
+      m_contentType = contentType;
+      m_source = source;
+    }
 
     @Override
     public ContentType[] getSupportedContentTypes() {
-      return new ContentType[] {CONTENT_TYPE};
+      return new ContentType[] {m_contentType};
     }
 
     @Override
     protected AbstractComParser createParserInstance(AbstractResource resource) {
-      return new MiniComParser(resource);
+      return m_source == null ? new MiniComParser(resource) : new MiniComParser(resource, m_source);
     }
   }
 }
