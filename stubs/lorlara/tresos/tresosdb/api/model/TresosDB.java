@@ -68,9 +68,10 @@ public class TresosDB {
   /**
    * The generic entity: implements any model interface over a property map. getX() reads property
    * X (collections and maps are live and kept), isXValid() tells whether X is set, isX() reads a
-   * flag, setX(v) sets X. An entity put into a map property of another belongs to it; its AUTOSAR
-   * path and database follow that chain, and an unset getter of an entity type answers the nearest
-   * holder of that type (the package of an element, the AUTOSAR root of a package).
+   * flag, setX(v) sets X; setARPackage(p) also puts the entity into p's sub-packages. An entity put
+   * into a map property of another belongs to it; its AUTOSAR path and database follow that chain,
+   * and an unset getter of an entity type answers the nearest holder of that type (the package of
+   * an element, the AUTOSAR root of a package).
    */
   public static final class Entity implements InvocationHandler {
 
@@ -161,6 +162,7 @@ public class TresosDB {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public Object invoke(Object proxy, Method method, Object[] args) {
       String name = method.getName();
       int count = args == null ? 0 : args.length;
@@ -187,6 +189,10 @@ public class TresosDB {
       }
       if (name.startsWith("set") && count == 1) {
         m_properties.put(name.substring(3), args[0]);
+        if (name.equals("setARPackage") && isEntity(args[0])) {
+          ((Map<Object, Object>) of(args[0]).get(args[0], "SubPackages", Map.class))
+              .put(m_properties.get("ShortName"), proxy);
+        }
         return null;
       }
       if (name.startsWith("is") && name.endsWith("Valid") && count == 0) {

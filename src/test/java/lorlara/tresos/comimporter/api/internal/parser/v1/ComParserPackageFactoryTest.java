@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import lorlara.tresos.comimporter.api.collector.asr30.Asr30System;
+import lorlara.tresos.datamodel2.asc.classmodel.IIdentifiableClassEntity;
+import lorlara.tresos.lib2.util.OperationStatus;
 import lorlara.tresos.tresosdb.api.model.v1.genericstructure.infrastructure.autosar.IARPackage;
+import lorlara.tresos.tresosdb.api.model.v1.systemtemplate.fibex.fibexcore.coretopology.IEcuInstance;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -28,10 +31,13 @@ class ComParserPackageFactoryTest {
 
     for (int i = 0; i < getters.size(); i++) {
       IARPackage pkg = getters.get(i).get();
-      assertEquals(names.get(i), pkg.getShortName());
-      assertSame(s.m_pkg, pkg.getARPackage());
+      assertSame(pkg, s.m_pkg.getSubPackages().get(names.get(i)));
+      assertEquals("/Pkg/" + names.get(i), ((IIdentifiableClassEntity) pkg).modelGetAsPath());
       assertSame(pkg, getters.get(i).get());
     }
     assertSame(dataTypes, factory.getDataTypePkg());
+
+    IEcuInstance gw = F.create(IEcuInstance.class, "Gw", factory.getEcuInstPkg(), "EcuInstances");
+    assertSame(gw, new ComParserModelAccessorV1(s.m_db).getEcuInstance("/Pkg/ECUINSTANCES/Gw", OperationStatus.getOkStatus()));
   }
 }
