@@ -6,6 +6,7 @@ import static lorlara.tresos.comimporter.api.internal.generated.operationstatus.
 import static lorlara.tresos.comimporter.api.internal.generated.operationstatus.ComImporterAPIOperationStatus.CODE_NO_ECU_FOUND;
 import static lorlara.tresos.comimporter.api.internal.generated.operationstatus.ComImporterAPIOperationStatus.CODE_NO_SYSTEM_FOUND;
 import static lorlara.tresos.comimporter.api.internal.generated.operationstatus.ComImporterAPIOperationStatus.CODE_NO_SYSTEM_FOUND_FOR_PATH;
+import static lorlara.tresos.comimporter.api.internal.parser.System3xBuilder.codes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -23,7 +24,6 @@ import lorlara.tresos.tresosdb.api.model.v1.genericstructure.infrastructure.auto
 import lorlara.tresos.tresosdb.api.model.v1.systemtemplate.ISystem;
 import lorlara.tresos.tresosdb.api.model.v1.systemtemplate.fibex.fibexcore.coretopology.IEcuInstance;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,7 +78,7 @@ class ComParserModelAccessorV1Test {
     assertSame(shallow, accessor.getSystem(null, m_status));
     assertSame(deep, accessor.getSystem("/A/Sub/Deep", m_status));
     assertEquals(List.of("E1", "E2"), accessor.getECUs(m_status));
-    assertEquals(List.of(CODE_NO_SYSTEM_FOUND), codes());
+    assertEquals(List.of(CODE_NO_SYSTEM_FOUND), codes(m_status));
   }
 
   @Test
@@ -91,7 +91,7 @@ class ComParserModelAccessorV1Test {
     assertNull(accessor.runNameMangling("/Pkg/Sys", "/Pkg/None", "P_", m_status));
     assertNull(accessor.getEcuInstancePath(s.m_sys, "None"));
     assertThrows(IllegalArgumentException.class, () -> accessor.getEcuInstancePath(s.m_ecu, "Ecu"));
-    assertEquals(List.of(CODE_NO_SYSTEM_FOUND_FOR_PATH, CODE_NO_ECU_FOUND, CODE_NO_ECUS_FOUND), codes());
+    assertEquals(List.of(CODE_NO_SYSTEM_FOUND_FOR_PATH, CODE_NO_ECU_FOUND, CODE_NO_ECUS_FOUND), codes(m_status));
   }
 
   @Test
@@ -111,22 +111,14 @@ class ComParserModelAccessorV1Test {
     assertNull(extract(s));
     accessor.createEcuExtract("/Pkg/Top", null, null, "1", "", m_status);
     assertEquals(Arrays.asList("TopLevelComposition", "/Pkg/Top", null), extract(s));
-    assertEquals(List.of(), codes());
+    assertEquals(List.of(), codes(m_status));
 
     accessor.createEcuExtract("/Pkg/Top2", "/Pkg/Sys", "/Pkg/Ecu", "1", "/Pkg/Swc", m_status);
     assertEquals(Arrays.asList("TopLevelComposition", "/Pkg/Top2", "/Pkg/Swc"), extract(s));
-    assertEquals(List.of(CODE_INVALID_ECU_EXTRACT_OPTIONS), codes());
+    assertEquals(List.of(CODE_INVALID_ECU_EXTRACT_OPTIONS), codes(m_status));
   }
 
   private static Object extract(Asr30System s) {
     return TresosDB.Entity.of(s.m_root).getProperties().get("EcuExtract");
-  }
-
-  private List<String> codes() {
-    List<String> codes = new ArrayList<String>();
-    for (OperationStatus child : m_status.getChildren()) {
-      codes.add(child.getCode());
-    }
-    return codes;
   }
 }

@@ -7,6 +7,7 @@ import static lorlara.tresos.comimporter.api.internal.generated.operationstatus.
 import static lorlara.tresos.comimporter.api.internal.generated.operationstatus.ComImporterAPIOperationStatus.CODE_NO_ECU_FOUND;
 import static lorlara.tresos.comimporter.api.internal.generated.operationstatus.ComImporterAPIOperationStatus.CODE_NO_SYSTEM_FOUND;
 import static lorlara.tresos.comimporter.api.internal.generated.operationstatus.ComImporterAPIOperationStatus.CODE_NO_SYSTEM_FOUND_FOR_PATH;
+import static lorlara.tresos.comimporter.api.internal.parser.System3xBuilder.codes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -19,7 +20,6 @@ import lorlara.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclas
 import lorlara.tresos.tresosdb.api.model.v2.systemtemplate.ISystem;
 import lorlara.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.coretopology.IEcuInstance;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -38,7 +38,7 @@ class ComParserModelAccessorV2Test {
     assertSame(m_s.get("Ecu2"), m_accessor.getEcuInstance("/Sys/Ecu2", m_status));
     assertEquals("/Sys/Ecu2", m_accessor.getEcuInstancePath(m_s.m_sys, "Ecu2"));
     assertNull(m_accessor.getEcuInstancePath(m_s.m_sys, "Ecu3"));
-    assertEquals(List.of(), codes());
+    assertEquals(List.of(), codes(m_status));
   }
 
   /** Top packages are searched for a system before nested ones; ECUs are listed package before subpackages. */
@@ -59,7 +59,7 @@ class ComParserModelAccessorV2Test {
     F.create(IEcuInstance.class, "E1", a, "EcuInstances");
     assertSame(top, accessor.getFirstSystem(m_status));
     assertEquals(List.of("E1", "E2", "E3"), accessor.getECUs(m_status));
-    assertEquals(List.of(CODE_NO_SYSTEM_FOUND), codes());
+    assertEquals(List.of(CODE_NO_SYSTEM_FOUND), codes(m_status));
   }
 
   @Test
@@ -67,14 +67,14 @@ class ComParserModelAccessorV2Test {
     assertNull(m_accessor.runNameMangling("/Sys/Ecu1", "/Sys/Ecu1", "P", m_status));
     assertNull(m_accessor.runNameMangling("/Sys/Sys1", null, "P", m_status));
     assertNull(m_accessor.runNameMangling(null, "/Sys/Sys1", "P", m_status));
-    assertEquals(List.of(CODE_NO_SYSTEM_FOUND_FOR_PATH, CODE_NO_ECU_FOUND, CODE_NO_ECUS_FOUND), codes());
+    assertEquals(List.of(CODE_NO_SYSTEM_FOUND_FOR_PATH, CODE_NO_ECU_FOUND, CODE_NO_ECUS_FOUND), codes(m_status));
   }
 
   @Test
   void createsTheEcuExtractOfAnEcu() {
     m_accessor.createEcuExtract(null, "/Sys/Sys1", "/Sys/Ecu1", "Id", null, m_status);
     assertEquals(List.of("System", "/Sys/Sys1", "/Sys/Ecu1", "Id"), extract());
-    assertEquals(List.of(), codes());
+    assertEquals(List.of(), codes(m_status));
   }
 
   /** Empty options count as not given; a composition wins over a lone system or ECU. */
@@ -88,18 +88,10 @@ class ComParserModelAccessorV2Test {
     assertEquals(List.of("TopLevelComposition", "Comp", "Id"), extract());
     m_accessor.createEcuExtract("", "/Sys/Sys1", null, null, null, m_status);
     assertEquals(List.of("None"), extract());
-    assertEquals(List.of(CODE_INVALID_ECU_EXTRACT_OPTIONS, CODE_NO_ECUID_FOUND, CODE_NO_ECUID_FOUND), codes());
+    assertEquals(List.of(CODE_INVALID_ECU_EXTRACT_OPTIONS, CODE_NO_ECUID_FOUND, CODE_NO_ECUID_FOUND), codes(m_status));
   }
 
   private Object extract() {
     return TresosDB.Entity.of(m_s.m_db.load(IAUTOSAR.class)).getProperties().get("EcuExtract");
-  }
-
-  private List<String> codes() {
-    List<String> result = new ArrayList<>();
-    for (OperationStatus child : m_status.getChildren()) {
-      result.add(child.getCode());
-    }
-    return result;
   }
 }
