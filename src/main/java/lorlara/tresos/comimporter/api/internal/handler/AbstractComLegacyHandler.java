@@ -115,6 +115,9 @@ public abstract class AbstractComLegacyHandler extends AbstractLegacyHandler {
                                OperationStatus status) {
     IEntity rootToImport = upgrade(resource, targetContentType, status);
     if (!status.isOk()) {
+      if (rootToImport != null) {
+        rootToImport.dbGetTresosDB().close();
+      }
       return;
     }
     mergeSystemModel(targetModel, rootToImport, status);
@@ -206,6 +209,9 @@ public abstract class AbstractComLegacyHandler extends AbstractLegacyHandler {
           && (newRoot != null)) {
         return newRoot;
       }
+      if (upgradedDB != null) {
+        upgradedDB.close();
+      }
     }
     // no upgrade path available (only some predefined paths possible)
     status.addStatus(TresosDBOperationStatus.NO_MIGRATION_PATH(sourceRoot.dbGetFactory()
@@ -258,8 +264,8 @@ public abstract class AbstractComLegacyHandler extends AbstractLegacyHandler {
     IMergeOptions mergeOptions;
     APIOperationStatus apiStatus = APIOperationStatus.getOkStatus();
 
-    // The options come from load, so load must have run on this handler before the merge.
-    if (getOptions().isUseAtpSplitableSystemModelMerge()) {
+    // The options come from load; without them the legacy merge is used.
+    if (getOptions() != null && getOptions().isUseAtpSplitableSystemModelMerge()) {
       merger = DataModelAccess.MergeAlgorithm.SPLITABLE;
       mergeOptions = NGMergeOptions.from(NGMergeFlag.MERGE_NON_MATCHABLE_MULTIPLE_SPLITABLE_TARGETS);
     } else {

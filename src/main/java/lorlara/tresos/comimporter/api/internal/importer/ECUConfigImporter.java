@@ -72,6 +72,10 @@ public class ECUConfigImporter {
 
     if (tresosDB == null) {
       tresosDB = getTresosDB(sourceDataModel);
+      if (tresosDB == null) {
+        status.addStatus(ComImporterAPIOperationStatus.NO_SYSTEM_FOUND());
+        return;
+      }
     }
 
     Map<String, ModuleConfiguration> typeToConfig =

@@ -329,7 +329,7 @@ public abstract class AbstractComParser implements IReader
 	/**
 	 * Order matters: upgrade into a new database, remove the old system node, register the new
 	 * root, then close the import database. A failed upgrade or removal returns early without
-	 * closing importDB.
+	 * closing importDB; a failed removal closes the upgraded database.
 	 */
 	private void doUpgrade(DCtxt ctxt, TresosDB importDB, ITresosDBFactory targetFactory, OperationStatus status)
 	{
@@ -344,7 +344,10 @@ public abstract class AbstractComParser implements IReader
 			null, apiStatus);
 		status.addStatus(apiStatus);
 		if (!status.isOk())
+		{
+			targetDB.close();
 			return;
+		}
 
 		IEntity newRoot = targetDB.load(targetFactory.getRootEntityType());
 		DataModelAccess.setRootOfAutosarModel(newRoot, DataModelAccess.getSystemNodeName(newRoot.dbGetFactory()), ctxt);

@@ -41,7 +41,7 @@ class AbstractComLegacyHandlerTest {
   @TempDir
   File m_dir;
 
-  /** A generator plug-in's handler: its options come from the map given. */
+  /** A generator plug-in's handler: its options come from the map given, none for null. */
   private static final class Handler extends AbstractComLegacyHandler {
     private final Map<String, String> m_options;
 
@@ -51,7 +51,7 @@ class AbstractComLegacyHandlerTest {
 
     @Override
     protected AbstractComParserOptions createParserOptions(URI uri, OperationStatus status) {
-      return new AbstractComParserOptions(m_options) {
+      return m_options == null ? null : new AbstractComParserOptions(m_options) {
       };
     }
   }
@@ -93,7 +93,7 @@ class AbstractComLegacyHandlerTest {
   }
 
   @Test
-  void mergesSplitableWhenTheOptionSaysSo() throws Exception {
+  void mergesSplitableWhenTheOptionSaysSoAndLegacyWithoutOptions() throws Exception {
     Handler handler = new Handler(Map.of("atpSplitableMerge", "true"));
     OperationStatus status = OperationStatus.getOkStatus();
     AbstractResource resource = load(handler, MiniComParser.CONTENT_TYPE, status);
@@ -101,6 +101,12 @@ class AbstractComLegacyHandlerTest {
     handler.postLoadResource(resource, null, target, status);
     assertEquals(DataModelAccess.MergeAlgorithm.SPLITABLE, target.getLastMerge().getFirst());
     assertInstanceOf(NGMergeOptions.class, target.getLastMerge().getSecond());
+
+    Handler noOptions = new Handler(null);
+    resource = load(noOptions, MiniComParser.CONTENT_TYPE, status);
+    noOptions.postLoadResource(resource, null, target, status);
+    assertTrue(status.isOk(), status.toString());
+    assertEquals(DataModelAccess.MergeAlgorithm.LEGACY, target.getLastMerge().getFirst());
   }
 
   @Test

@@ -141,6 +141,9 @@ class ECUConfigImporterTest {
     assertEquals(List.of(ComImporterAPIOperationStatus.CODE_NO_ECUS_FOUND,
         ComImporterAPIOperationStatus.CODE_NO_ECU_FOUND), codes(doImport()));
     assertTrue(transformer.getCalls().isEmpty());
+    OperationStatus noRoot = OperationStatus.getOkStatus();
+    ECUConfigImporter.doImport(options(), new DataModel(), System3xBuilder.SYSTEM_PATH, noRoot);
+    assertEquals(List.of(ComImporterAPIOperationStatus.CODE_NO_SYSTEM_FOUND), codes(noRoot));
 
     m_options.put("ecuInstance", System3xBuilder.ECU_PATH);
     transformer.setReport(GenericModelTransformerOperationStatus.INVALID_CONFIGURATION());

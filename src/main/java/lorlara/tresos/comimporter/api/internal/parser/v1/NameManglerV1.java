@@ -307,8 +307,8 @@ public class NameManglerV1 implements INameMangler {
 			mangledName = mangledName.substring(0, nIdxPos) + "_" + nIndexStr;
 		}
 
-		// the index limit has been reached - no unique name found
-		if (MAX_INDEX <= nIndex) {
+		// the index limit has been reached before a unique name was found
+		if (set.contains(mangledName)) {
 			throw new APIException("Could not generate mangled name for \"" + id.getShortName() + "\"");
 		} else {
 			// mangled name should be ok!

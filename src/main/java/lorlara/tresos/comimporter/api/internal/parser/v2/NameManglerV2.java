@@ -536,6 +536,7 @@ public class NameManglerV2 implements INameMangler {
         mangleNames(eventGroups, ret, prefix);
         mangleNames(neps, ret, prefix);
         mangleNames(socketAddressesToMangle, ret, prefix);
+        mangleNames(logicAddressesToMangle, ret, prefix);
         mangleNames(socketBundles, ret, prefix);
         mangleNames(socketConnections, ret, prefix);
     }

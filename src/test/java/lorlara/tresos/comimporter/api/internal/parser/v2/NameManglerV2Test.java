@@ -9,6 +9,7 @@ import lorlara.tresos.comimporter.api.INameMangler;
 import lorlara.tresos.comimporter.api.collector.asr40.Asr4System;
 import lorlara.tresos.lib2.util.OperationStatus;
 import lorlara.tresos.tresosdb.api.model.v2.systemtemplate.diagnosticconnection.IDiagnosticConnection;
+import lorlara.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibex4ethernet.ethernetcommunication.ILogicAddress;
 import lorlara.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.corecommunication.IIPdu;
 import lorlara.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.corecommunication.IISignal;
 import lorlara.tresos.tresosdb.api.model.v2.systemtemplate.networkmanagement.INmCluster;
@@ -49,13 +50,14 @@ class NameManglerV2Test {
     s.m_sys.getNmConfigs().add(nm);
     F.set(s.m_pkg, "DiagnosticConnections",
         new HashMap<>(Map.of("Diag", s.make(IDiagnosticConnection.class, "Diag", null, null))));
+    F.set(s.get("Sock1"), "DoIpSourceAddress", s.make(ILogicAddress.class, "DoIpSrc", null, null));
     OperationStatus status = OperationStatus.getOkStatus();
 
     INameMangler mangler = new ComParserModelAccessorV2(s.m_db).runNameMangling("/Sys/Sys1", "/Sys/Ecu1", "P_",
         status);
     for (String name : List.of("Ecu1", "CanCtrl", "EthCtrl", "CanConn", "EthConn", "FpTx", "SpRx", "Can", "Eth",
         "CanChn", "EthChn", "FtTx", "FtRx", "PtTx", "FrmRx", "PduTx", "PduRx", "SigMapTx", "SigTx", "SysSigRx",
-        "TpChn", "TpSdu", "NmClst", "NmNode", "NmEcu", "Nep", "SockA", "SockB", "Bundle", "Sock1", "Diag")) {
+        "TpChn", "TpSdu", "NmClst", "NmNode", "NmEcu", "Nep", "SockA", "SockB", "Bundle", "Sock1", "DoIpSrc", "Diag")) {
       assertEquals("P_" + name, mangler.getMangledName(s.get(name)), name);
     }
     assertNull(mangler.getMangledName(s.get("Ecu2")));
