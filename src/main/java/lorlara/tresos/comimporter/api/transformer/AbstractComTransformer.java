@@ -222,7 +222,7 @@ public abstract class AbstractComTransformer<M, E> extends
     }
 
     ContainerDataNode currentMCC =
-      MultiConfigContainerRegistry.getCurrentMCC((IDataNode) (Object) node);
+      MultiConfigContainerRegistry.getCurrentMCC((IDataNode) node);
     // No current variant selected in this context.
     if (currentMCC == null) {
       return null;

@@ -21,7 +21,6 @@ import lorlara.tresos.tresosdb.api.internal.merge.NGModelMergeFactory;
 import lorlara.tresos.tresosdb.api.internal.merge.TDBModelMergeFactory;
 import lorlara.tresos.tresosdb.api.model.DataModelAccess;
 import lorlara.tresos.tresosdb.api.model.IEntity;
-import lorlara.tresos.tresosdb.api.model.IMergeOptions;
 import lorlara.tresos.tresosdb.api.model.ProjectAccess;
 
 import java.io.File;
@@ -174,7 +173,7 @@ public abstract class AbstractComImporter extends AbstractImporterExporter {
           modelMergeId = TDBModelMergeFactory.ID;
           flags = LEGACY_MERGE_FLAGS;
         }
-        ProjectAccess.merge(project.getName(), root, null, modelMergeId, (IMergeOptions) flags,
+        ProjectAccess.merge(project.getName(), root, null, modelMergeId, flags,
           monitor, apiStatus);
       }
       status.addSubStati(apiStatus);

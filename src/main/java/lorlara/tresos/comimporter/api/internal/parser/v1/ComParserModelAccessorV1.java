@@ -41,7 +41,7 @@ public class ComParserModelAccessorV1 implements IConstants, IComParserModelAcce
 		if (tresosDB.getFactory() != FACTORY) {
 			throw new IllegalArgumentException("Factory does not match");
 		}
-		m_autosar = ((IAUTOSAR)tresosDB.load(IAUTOSAR.class));
+		m_autosar = tresosDB.load(IAUTOSAR.class);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class ComParserModelAccessorV1 implements IConstants, IComParserModelAcce
 		// system found. Either failure adds a status and returns null.
 		ISystem system = null;
 		if (path != null) {
-			system = (ISystem)DataModelAccess.getEntityByASPath(m_autosar, ISystem.class, path);
+			system = DataModelAccess.getEntityByASPath(m_autosar, ISystem.class, path);
 			if (system == null) {
 				status.addStatus(ComImporterAPIOperationStatus.NO_SYSTEM_FOUND_FOR_PATH(path));
 				return null;
@@ -110,7 +110,7 @@ public class ComParserModelAccessorV1 implements IConstants, IComParserModelAcce
 			status.addStatus(ComImporterAPIOperationStatus.NO_ECU_FOUND());
 			return null;
 		}
-		IEcuInstance importInstance = (IEcuInstance)DataModelAccess.getEntityByASPath(m_autosar, IEcuInstance.class, path);
+		IEcuInstance importInstance = DataModelAccess.getEntityByASPath(m_autosar, IEcuInstance.class, path);
 		if (importInstance == null) {
 			status.addStatus(ComImporterAPIOperationStatus.NO_ECUS_FOUND(path));
 			return null;					
