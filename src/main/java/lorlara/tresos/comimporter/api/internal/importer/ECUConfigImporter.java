@@ -322,9 +322,6 @@ public class ECUConfigImporter {
     if (!status.isOk()) {
       return null;
     }
-    if (!status.isOk()) {
-      return null;
-    }
 
     final String importKey = parserOptions.getImporterId();
     IPreferenceStore preferenceStore = PlugInLauncher2.getDefault().getPreferenceStore();

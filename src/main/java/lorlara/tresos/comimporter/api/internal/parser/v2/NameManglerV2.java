@@ -260,12 +260,11 @@ public class NameManglerV2 implements INameMangler {
         
         
         // names longer than the maximum length are truncated and get the suffix "_1"
-        int maxExtNameLennght = maxNameLength;
         // The name keeps maxNameLength - 2 characters plus "_1", so it is exactly maxNameLength
         // long: with 110, a 115-character name becomes 108 characters + "_1". A later collision
         // reads that "_1" as an index and bumps it to "_2".
-        if (mangledName.length() > maxExtNameLennght) {
-            mangledName = mangledName.substring(0, maxExtNameLennght-2) + "_1";
+        if (mangledName.length() > maxNameLength) {
+            mangledName = mangledName.substring(0, maxNameLength-2) + "_1";
         }        
 
         StringBuilder sb;
@@ -367,9 +366,8 @@ public class NameManglerV2 implements INameMangler {
                                             IEcuInstance ecuInst, 
                                             String prefix,
                                             OperationStatus status) {
-        NameManglerV2 ret = null;
         // Every name this mangler produces is cut to MAX_NAME_LENGTH_EXT characters.
-        ret = new NameManglerV2 (MAX_NAME_LENGTH_EXT);
+        NameManglerV2 ret = new NameManglerV2 (MAX_NAME_LENGTH_EXT);
         
         // ECU instance
         Vector<IIdentifiable> ecuInstIdent = new Vector<IIdentifiable>(1);
