@@ -6,9 +6,6 @@ package lorlara.tresos.comimporter.api;
  */
 public interface IConstants
 {
-   /**
-    * Ends in an underscore, unlike the other option keys in this interface.
-    */
    static final String PARSER_OPTION_BUFFER_ASSIGNMENT = "CanCanIfBufferAssignment";
    static final String VAL_DEFAULT_BUFFER_ASSIGNMENT = "DefaultBufAssignment";
    static final String VAL_NO_BUFFER_ASSIGNMENT = "NoBufAssignment";

@@ -23,20 +23,20 @@ public interface IComParserModelAccessor
 
 	IEntity getFirstSystem(OperationStatus status);
 
-	IEntity getSystem(String shortname, OperationStatus status);
+	IEntity getSystem(String path, OperationStatus status);
 
-	IEntity getEcuInstance(String ecuName, OperationStatus status);
+	IEntity getEcuInstance(String path, OperationStatus status);
 
-	String getEcuInstancePath(IEntity ecuInstance, String projectName);
+	String getEcuInstancePath(IEntity systemConfig, String ecuInstanceName);
 
 	List<String> getECUs(OperationStatus status);
 
-	INameMangler runNameMangling(String nameSpace, String systemName, String projectName, OperationStatus status);
+	INameMangler runNameMangling(String systemPath, String ecuInstancePath, String prefix, OperationStatus status);
 
 	/**
 	 * Problems are reported through status rather than thrown, as in the other methods taking an
 	 * OperationStatus.
 	 */
-	void createEcuExtract(String systemPath, String communicationRef, String generatedTemplatePath, String diagnosticsRef, String diagnosticID, OperationStatus status);
+	void createEcuExtract(String topLevelComposition, String system, String ecuInstance, String ecuId, String ecuSwComposition, OperationStatus status);
 
 }

@@ -22,7 +22,7 @@ public class ComParserPackageFactory {
 
 	private IARPackage m_topLevelPackage;
 
-	private TresosDBFactory m_tbdFac;
+	private TresosDBFactory m_tdbFac;
 
 	/**
 	 * Short names of the created sub-packages. getPduGrpPkg uses IPDUGROUPS and getISignalPkg uses
@@ -47,7 +47,7 @@ public class ComParserPackageFactory {
 	 */
 	public ComParserPackageFactory(IARPackage topLevelPackage, TresosDBFactory tdbFac) {
 		m_topLevelPackage = topLevelPackage;
-		m_tbdFac = tdbFac;
+		m_tdbFac = tdbFac;
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class ComParserPackageFactory {
 		if (m_clusterpkg == null) {
 			// The new package belongs to the top-level package only after setARPackage. Caching it
 			// here keeps repeated calls from attaching duplicates.
-			m_clusterpkg = m_tbdFac.createARPackage(PKG_CLUSTERS);
+			m_clusterpkg = m_tdbFac.createARPackage(PKG_CLUSTERS);
 			m_clusterpkg.setARPackage(m_topLevelPackage);
 		}
 		return m_clusterpkg;
@@ -71,7 +71,7 @@ public class ComParserPackageFactory {
 
 	public IARPackage getEcuInstPkg() {
 		if (m_ecuinstancepkg == null) {
-			m_ecuinstancepkg = m_tbdFac.createARPackage(PKG_ECUINSTANCES);
+			m_ecuinstancepkg = m_tdbFac.createARPackage(PKG_ECUINSTANCES);
 			m_ecuinstancepkg.setARPackage(m_topLevelPackage);
 		}
 		return m_ecuinstancepkg;
@@ -79,7 +79,7 @@ public class ComParserPackageFactory {
 
 	public IARPackage getFramePkg() {
 		if (m_framepkg == null) {
-			m_framepkg = m_tbdFac.createARPackage(PKG_FRAMES);
+			m_framepkg = m_tdbFac.createARPackage(PKG_FRAMES);
 			m_framepkg.setARPackage(m_topLevelPackage);
 		}
 		return m_framepkg;
@@ -87,7 +87,7 @@ public class ComParserPackageFactory {
 
 	public IARPackage getCompuMethodPkg() {
 		if (m_compuMethodpkg == null) {
-			m_compuMethodpkg = m_tbdFac.createARPackage(PKG_COMPUMETHODS);
+			m_compuMethodpkg = m_tdbFac.createARPackage(PKG_COMPUMETHODS);
 			m_compuMethodpkg.setARPackage(m_topLevelPackage);
 		}
 		return m_compuMethodpkg;
@@ -95,7 +95,7 @@ public class ComParserPackageFactory {
 
 	public IARPackage getUnitPkg() {
 		if (m_unitpkg == null) {
-			m_unitpkg = m_tbdFac.createARPackage(PKG_UNITS);
+			m_unitpkg = m_tdbFac.createARPackage(PKG_UNITS);
 			m_unitpkg.setARPackage(m_topLevelPackage);
 		}
 		return m_unitpkg;
@@ -104,7 +104,7 @@ public class ComParserPackageFactory {
 
 	public IARPackage getGatewayPkg() {
 		if (m_gatewaypkg == null) {
-			m_gatewaypkg = m_tbdFac.createARPackage(PKG_GATEWAYS);
+			m_gatewaypkg = m_tdbFac.createARPackage(PKG_GATEWAYS);
 			m_gatewaypkg.setARPackage(m_topLevelPackage);
 		}
 		return m_gatewaypkg;
@@ -112,7 +112,7 @@ public class ComParserPackageFactory {
 	
 	public IARPackage getPduPkg() {
 		if (m_pdupkg == null) {
-			m_pdupkg = m_tbdFac.createARPackage(PKG_PDUS);
+			m_pdupkg = m_tdbFac.createARPackage(PKG_PDUS);
 			m_pdupkg.setARPackage(m_topLevelPackage);
 		}
 		return m_pdupkg;
@@ -120,7 +120,7 @@ public class ComParserPackageFactory {
 
 	public IARPackage getPduGrpPkg() {
 		if (m_pdugrppkg == null) {
-			m_pdugrppkg = m_tbdFac.createARPackage(PKG_IPDUGROUPS);
+			m_pdugrppkg = m_tdbFac.createARPackage(PKG_IPDUGROUPS);
 			m_pdugrppkg.setARPackage(m_topLevelPackage);
 		}
 		return m_pdugrppkg;
@@ -128,7 +128,7 @@ public class ComParserPackageFactory {
 
 	public IARPackage getISignalPkg() {
 		if (m_signalpkg == null) {
-			m_signalpkg = m_tbdFac.createARPackage(PKG_ISIGNALS);
+			m_signalpkg = m_tdbFac.createARPackage(PKG_ISIGNALS);
 			m_signalpkg.setARPackage(m_topLevelPackage);
 		}
 		return m_signalpkg;
@@ -136,7 +136,7 @@ public class ComParserPackageFactory {
 
 	public IARPackage getSysSignalPkg() {
 		if (m_syssignalpkg == null) {
-			m_syssignalpkg = m_tbdFac.createARPackage(PKG_SYSSIGNALS);
+			m_syssignalpkg = m_tdbFac.createARPackage(PKG_SYSSIGNALS);
 			m_syssignalpkg.setARPackage(m_topLevelPackage);
 		}
 		return m_syssignalpkg;
@@ -144,7 +144,7 @@ public class ComParserPackageFactory {
 
 	public IARPackage getInitValPkg() {
 		if (m_initvalpkg == null) {
-			m_initvalpkg = m_tbdFac.createARPackage(PKG_INITVALS);
+			m_initvalpkg = m_tdbFac.createARPackage(PKG_INITVALS);
 			m_initvalpkg.setARPackage(m_topLevelPackage);
 		}
 		return m_initvalpkg;

@@ -354,7 +354,7 @@ public class NameManglerV1 implements INameMangler {
             // LIN slaves are added only if they are not already among the controllers. This keeps
             // each slave from taking two names in the controller set.
             LinkedList<IIdentifiable> ccList = new LinkedList<IIdentifiable>(ecuInst.getCommControllers().values());
-            List<ILinSlave> linSlaves = lorlara.tresos.comimporter.api.collector.asr30.Collector.getLinSlavesOfEcuInstance(sysCfg, ecuInst, status);
+            List<ILinSlave> linSlaves = Collector.getLinSlavesOfEcuInstance(sysCfg, ecuInst, status);
             for (ILinSlave linSlave : linSlaves) {
                 if(!ccList.contains(linSlave)) {
                     ccList.add(linSlave);                    
